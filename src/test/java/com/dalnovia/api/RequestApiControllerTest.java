@@ -36,9 +36,10 @@ public class RequestApiControllerTest {
 	private final List<String> calls = new ArrayList<>();
 	private final List<String> received = new ArrayList<>();
 	private final HttpServer server = Support.serve(exchange -> {
-		received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " "
-				+ new String(exchange.getRequestBody().readAllBytes()));
-		return received.get(0).getBytes();
+		String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " "
+				+ new String(exchange.getRequestBody().readAllBytes());
+		received.add(request);
+		return request.getBytes();
 	});
 
 	public RequestApiControllerTest() throws Exception {
