@@ -66,9 +66,9 @@ public class MovieListAdapter extends ArrayAdapter<Movies> {
 		// The result is discarded, as is the generator colour two lines below; neither affects the
 		// tile.
 		mContext.getResources().getDimensionPixelSize(R.dimen.letter_tile_size);
-		// Throws on an empty name, and if the name starts with markup the tile shows that
+		// An empty name gives a blank tile; if the name starts with markup the tile shows that
 		// character, such as '<'.
-		char ch = (char) usr.name.charAt(0);
+		char ch = usr.name.isEmpty() ? ' ' : usr.name.charAt(0);
 		generator.getColor(usr.name);
 
 		// Letter tile uses a fixed color

@@ -187,7 +187,7 @@ public class RequestApiController {
 					}
 					L.e("Requested URL >> " + sb.toString());
 					postRequest
-							.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+							.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 					HttpResponse response = httpclient.execute(postRequest);
 					full_response = EntityUtils

@@ -42,4 +42,11 @@ public class MovieListAdapterTest {
 		tile.draw(canvas);
 		assertEquals("&", shadowOf(canvas).getDrawnTextEvent(0).text);
 	}
+
+	@Test
+	public void emptyNameGivesTileInsteadOfCrash() {
+		View row = new MovieListAdapter(RuntimeEnvironment.getApplication(), R.layout.row_video, List.of(new Movies()))
+				.getView(0, null, null);
+		assertTrue(((ImageView) row.findViewById(R.id.thumbnail)).getDrawable() instanceof TextDrawable);
+	}
 }
