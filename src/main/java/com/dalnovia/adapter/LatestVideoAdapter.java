@@ -54,23 +54,23 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
 			holder = (Holder) convertView.getTag();
 		}
 
-		LatestModel usr = list.get(position);
-		holder.videoName.setText(Html.fromHtml(usr.name));
+		LatestModel video = list.get(position);
+		holder.videoName.setText(Html.fromHtml(video.name));
 		// This sets the same text again through the Spanned overload; the line above has already
 		// done it.
-		holder.setVideoName(Html.fromHtml(usr.name));
+		holder.setVideoName(Html.fromHtml(video.name));
 
 		// A new Typeface is loaded from assets on every bind, for every row.
 		setFont(holder.videoName);
 
 		// Rows without a small thumbnail URL show the bundled no_thumbnail image instead of
 		// starting a network load.
-		if (TextUtils.isEmpty(usr.smallThumb)) {
+		if (TextUtils.isEmpty(video.smallThumb)) {
 			Picasso.with(mContext).load(R.drawable.no_thumbnail).into(holder.thumbnail);
 		} else {
 			// The placeholder shows while the remote thumbnail loads, so a recycled row does not
 			// keep the previous row's image.
-			Picasso.with(mContext).load(usr.smallThumb).placeholder(R.drawable.no_thumbnail).into(holder.thumbnail);
+			Picasso.with(mContext).load(video.smallThumb).placeholder(R.drawable.no_thumbnail).into(holder.thumbnail);
 		}
 
 		// Every bind restarts the flip-in, so rows also animate again when scrolled back into
@@ -91,16 +91,16 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
 		ImageView thumbnail;
 		TextView videoName;
 
-		public void setVideoName(String screeName) {
-			videoName.setText(screeName);
+		public void setVideoName(String name) {
+			videoName.setText(name);
 		}
 
 		/**
 		 * Overload used with Html.fromHtml output so the markup stays styled rather than becoming
 		 * plain text.
 		 */
-		public void setVideoName(Spanned screeName) {
-			videoName.setText(screeName);
+		public void setVideoName(Spanned name) {
+			videoName.setText(name);
 		}
 
 	}

@@ -56,10 +56,10 @@ public class MovieListAdapter extends ArrayAdapter<Movies> {
 			holder = (Holder) convertView.getTag();
 		}
 
-		Movies usr = list.get(position);
+		Movies movie = list.get(position);
 		// The name is parsed as HTML for display, but the tile letter below comes from the raw
 		// string.
-		holder.videoName.setText(Html.fromHtml(usr.name));
+		holder.videoName.setText(Html.fromHtml(movie.name));
 
 		setFont(holder.videoName);
 
@@ -68,8 +68,8 @@ public class MovieListAdapter extends ArrayAdapter<Movies> {
 		mContext.getResources().getDimensionPixelSize(R.dimen.letter_tile_size);
 		// An empty name gives a blank tile; if the name starts with markup the tile shows that
 		// character, such as '<'.
-		char ch = usr.name.isEmpty() ? ' ' : usr.name.charAt(0);
-		generator.getColor(usr.name);
+		char ch = movie.name.isEmpty() ? ' ' : movie.name.charAt(0);
+		generator.getColor(movie.name);
 
 		// Letter tile uses a fixed color
 		TextDrawable drawable1 = builder.build("" + ch, -2010447868);
