@@ -32,7 +32,7 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
 		mContext = context;
 		list = objects;
 		resourceId = resource;
-		inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -47,8 +47,8 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
 			convertView = inflater.inflate(resourceId, null);
 
 			holder = new Holder();
-			holder.videoName = (TextView) convertView.findViewById(R.id.videoName);
-			holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+			holder.videoName = convertView.findViewById(R.id.videoName);
+			holder.thumbnail = convertView.findViewById(R.id.thumbnail);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

@@ -35,7 +35,7 @@ public class MovieListAdapter extends ArrayAdapter<Movies> {
 		mContext = context;
 		list = objects;
 		resourceId = resource;
-		inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		generator = ColorGenerator.MATERIAL;
 		// One shared builder: tiles have a border width of 4 and a corner radius of 15.
 		builder = TextDrawable.builder().beginConfig().withBorder(4).endConfig().roundRect(15);
@@ -49,8 +49,8 @@ public class MovieListAdapter extends ArrayAdapter<Movies> {
 			convertView = inflater.inflate(resourceId, null);
 
 			holder = new Holder();
-			holder.videoName = (TextView) convertView.findViewById(R.id.videoName);
-			holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+			holder.videoName = convertView.findViewById(R.id.videoName);
+			holder.thumbnail = convertView.findViewById(R.id.thumbnail);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
@@ -72,8 +72,7 @@ public class MovieListAdapter extends ArrayAdapter<Movies> {
 		generator.getColor(movie.name);
 
 		// Letter tile uses a fixed color
-		TextDrawable drawable1 = builder.build("" + ch, -2010447868);
-		holder.thumbnail.setImageDrawable(drawable1);
+		holder.thumbnail.setImageDrawable(builder.build("" + ch, -2010447868));
 
 		// The flip-in restarts on every bind, including recycled rows.
 		Animation anim = new Rotate3dAnimation(90, 0, 100f, false, holder.thumbnail);
